@@ -1,0 +1,9 @@
+package com.garberix.framework.intf;
+
+/**
+ * Lets framework components release their resources through one method.
+ */
+public interface XSClosable {
+
+	public void close();
+}

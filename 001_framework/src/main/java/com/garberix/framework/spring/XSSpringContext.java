@@ -1,0 +1,23 @@
+package com.garberix.framework.spring;
+
+import java.util.Map;
+
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+
+/**
+ * 持有Spring应用上下文，供非Spring管理的对象获取bean
+ */
+public class XSSpringContext implements ApplicationContextAware {
+
+	private static ApplicationContext applicationContext;
+
+	@Override
+	public void setApplicationContext(ApplicationContext applicationContext) {
+		XSSpringContext.applicationContext = applicationContext;
+	}
+
+	public static <T> Map<String, T> getBeansOfType(Class<T> clazz) {
+		return applicationContext.getBeansOfType(clazz);
+	}
+}

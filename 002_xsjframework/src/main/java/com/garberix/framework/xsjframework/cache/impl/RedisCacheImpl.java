@@ -5,6 +5,7 @@ import com.garberix.framework.xsjframework.cache.CacheService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 import javax.annotation.PostConstruct;
 
@@ -47,76 +48,60 @@ public class RedisCacheImpl implements CacheService {
 
     @Override
     public String set(String key, String value, Integer expire) {
-        try (Jedis jedis = jedisPool.getResource()) {
-            return jedis.setex(key, expire, value);
-        }
+        return execute(jedis -> jedis.setex(key, expire, value));
     }
 
     @Override
     public String set(String key, String value) {
-        try (Jedis jedis = jedisPool.getResource()) {
-            return jedis.set(key, value);
-        }
+        return execute(jedis -> jedis.set(key, value));
     }
 
     @Override
     public Long setNx(String key, String value) {
-        try (Jedis jedis = jedisPool.getResource()) {
-            return jedis.setnx(key, value);
-        }
+        return execute(jedis -> jedis.setnx(key, value));
     }
 
     @Override
     public Long del(String key) {
-        try (Jedis jedis = jedisPool.getResource()) {
-            return jedis.del(key);
-        }
+        return execute(jedis -> jedis.del(key));
     }
 
     @Override
     public String get(String key) {
-        try (Jedis jedis = jedisPool.getResource()) {
-            return jedis.get(key);
-        }
+        return execute(jedis -> jedis.get(key));
     }
 
     @Override
     public Long ttl(String key) {
-        try (Jedis jedis = jedisPool.getResource()) {
-            return jedis.ttl(key);
-        }
+        return execute(jedis -> jedis.ttl(key));
     }
 
     @Override
     public List<String> multiGet(String pattern) {
-        try (Jedis jedis = jedisPool.getResource()) {
+        return execute(jedis -> {
             Set<String> keys = jedis.keys(pattern);
             // MGET takes at least one key
             return keys.isEmpty() ? new ArrayList<>() : jedis.mget(keys.toArray(new String[0]));
-        }
+        });
     }
 
     @Override
     public Long multiDel(String pattern) {
-        try (Jedis jedis = jedisPool.getResource()) {
+        return execute(jedis -> {
             Set<String> keys = jedis.keys(pattern);
             // DEL takes at least one key
             return keys.isEmpty() ? 0L : jedis.del(keys.toArray(new String[0]));
-        }
+        });
     }
 
     @Override
     public Long expire(String key, Integer expire) {
-        try (Jedis jedis = jedisPool.getResource()) {
-            return jedis.expire(key, expire);
-        }
+        return execute(jedis -> jedis.expire(key, expire));
     }
 
     @Override
     public Long lpush(String key, String val) {
-        try (Jedis jedis = jedisPool.getResource()) {
-            return jedis.lpush(key, val);
-        }
+        return execute(jedis -> jedis.lpush(key, val));
     }
 
     /**
@@ -124,8 +109,15 @@ public class RedisCacheImpl implements CacheService {
      */
     @Override
     public List<String> brpop(String key, Integer timeout) {
+        return execute(jedis -> jedis.brpop(timeout, key));
+    }
+
+    /**
+     * Runs one command on a pooled connection and gives the connection back.
+     */
+    private <T> T execute(Function<Jedis, T> command) {
         try (Jedis jedis = jedisPool.getResource()) {
-            return jedis.brpop(timeout, key);
+            return command.apply(jedis);
         }
     }
 

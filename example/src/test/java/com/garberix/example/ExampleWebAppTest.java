@@ -44,7 +44,7 @@ public class ExampleWebAppTest {
     private static MockMvc mvc;
     private static MockMvc xsj;
 
-    static XmlWebApplicationContext context(String location, XmlWebApplicationContext parent) {
+    private static XmlWebApplicationContext context(String location, XmlWebApplicationContext parent) {
         XmlWebApplicationContext context = new XmlWebApplicationContext();
         context.setServletContext(new MockServletContext("src/main/webapp", new FileSystemResourceLoader()));
         context.setConfigLocation(location);

@@ -8,6 +8,7 @@ import com.garberix.framework.xsjframework.cache.impl.RedisCacheImpl;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -40,7 +41,7 @@ public class RedisCacheImplTest {
         }
     }
 
-    private static java.util.List<String> sorted(java.util.List<String> list) {
+    private static List<String> sorted(List<String> list) {
         Collections.sort(list);
         return list;
     }

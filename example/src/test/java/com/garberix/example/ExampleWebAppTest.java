@@ -17,6 +17,7 @@ import com.garberix.framework.xsjframework.cache.impl.GuavaCacheImpl;
 import com.garberix.framework.xsjframework.context.ServiceContext;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.nio.charset.StandardCharsets;
@@ -114,6 +115,9 @@ public class ExampleWebAppTest {
         result = advice.handleException(new UndeclaredThrowableException(
                 new XSBusinessException(XSStatusPair.build(1001, "order not found"))), new MockHttpServletRequest(), null);
         assertEquals("1001 order not found", result.getCode() + " " + result.getMsg());
+        result = advice.handleException(new UndeclaredThrowableException(new IOException("disk full")),
+                new MockHttpServletRequest(), null);
+        assertEquals("999 系统错误", result.getCode() + " " + result.getMsg());
     }
 
     @Test

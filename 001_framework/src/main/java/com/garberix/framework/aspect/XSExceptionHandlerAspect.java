@@ -15,6 +15,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.validation.BindException;
+import org.springframework.validation.BindingResult;
 import org.springframework.validation.FieldError;
 import org.springframework.web.HttpMediaTypeNotSupportedException;
 import org.springframework.web.bind.MethodArgumentNotValidException;
@@ -53,22 +54,22 @@ public class XSExceptionHandlerAspect {
 		XSServiceResult result = null;
 		if (t instanceof XSBusinessException) {
 			result = XSServiceResult.build(false, ((XSBusinessException) t).getXsStatusPair());
-		} else if (t instanceof UndeclaredThrowableException) {
-			// If the wrapped cause is anything other than XSBusinessException, result stays null
-			// and null is returned without logging.
-			if (((UndeclaredThrowableException) t).getUndeclaredThrowable() instanceof XSBusinessException) {
-				result = XSServiceResult.build(false, ((XSBusinessException) (((UndeclaredThrowableException) t)
-						.getUndeclaredThrowable())).getXsStatusPair());
-			}
+		} else if (t instanceof UndeclaredThrowableException
+				&& ((UndeclaredThrowableException) t).getUndeclaredThrowable() instanceof XSBusinessException) {
+			// Any other wrapped cause falls through to the logged failure result below.
+			result = XSServiceResult.build(false, ((XSBusinessException) (((UndeclaredThrowableException) t)
+					.getUndeclaredThrowable())).getXsStatusPair());
 		} else if (t instanceof MethodArgumentNotValidException) {
-			// Only the first field error's message is reported; get(0) assumes at least one field
-			// error, so a global-only error would throw here.
-			String errorMsg = ((MethodArgumentNotValidException) t).getBindingResult().getFieldErrors()
-					.get(0).getDefaultMessage();
+			// Only the first field error's message is reported, or the first global error's when
+			// no field failed.
+			BindingResult bindingResult = ((MethodArgumentNotValidException) t).getBindingResult();
+			String errorMsg = (bindingResult.hasFieldErrors() ? bindingResult.getFieldError()
+					: bindingResult.getGlobalError()).getDefaultMessage();
 			result = XSServiceResult.build(false, XSStatusConstant.PARAM_FORMAT_ERROR.getCode(), errorMsg);
 		} else if (t instanceof BindException) {
-			String errorMsg = ((BindException) t).getBindingResult().getFieldErrors().get(0)
-					.getDefaultMessage();
+			BindingResult bindingResult = ((BindException) t).getBindingResult();
+			String errorMsg = (bindingResult.hasFieldErrors() ? bindingResult.getFieldError()
+					: bindingResult.getGlobalError()).getDefaultMessage();
 			result = XSServiceResult.build(false, XSStatusConstant.PARAM_FORMAT_ERROR.getCode(), errorMsg);
 		} else if (t instanceof HttpMessageNotReadableException) {
 			// Keeps just the first line of the converter message, which can otherwise run to

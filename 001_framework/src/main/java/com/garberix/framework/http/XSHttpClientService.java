@@ -13,6 +13,7 @@ import javax.annotation.PostConstruct;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -147,10 +148,8 @@ public class XSHttpClientService implements XSClosable {
 
 	public HttpResponse makeHttpRequest(String url, String text) throws IOException {
 		HttpPost httpPost = new HttpPost(url);
-		// The entity uses StringEntity's default charset; setContentEncoding only sets the
-		// Content-Encoding header and does not re-encode the text.
-		StringEntity entity = new StringEntity(text);
-		entity.setContentEncoding("UTF-8");
+		// The text is sent as text/plain in UTF-8.
+		StringEntity entity = new StringEntity(text, "UTF-8");
 		httpPost.setEntity(entity);
 		return httpClient.execute(httpPost);
 	}
@@ -160,7 +159,6 @@ public class XSHttpClientService implements XSClosable {
 		// The stream is sent with unknown length, so it is read once during execute and cannot be
 		// replayed.
 		InputStreamEntity entity = new InputStreamEntity(inputStream);
-		entity.setContentEncoding("UTF-8");
 		httpPost.setEntity(entity);
 		return httpClient.execute(httpPost);
 	}
@@ -176,11 +174,15 @@ public class XSHttpClientService implements XSClosable {
 	}
 
 	/**
-	 * Reads the whole body as UTF-8. On failure the entity is consumed so the connection can
-	 * return to the pool.
+	 * Reads the whole body as UTF-8; a status of 300 or more throws HttpResponseException. On
+	 * failure the entity is consumed so the connection can return to the pool.
 	 */
 	public String getStringResult(String url, HttpResponse response) throws Exception {
 		try {
+			StatusLine statusLine = response.getStatusLine();
+			if (statusLine.getStatusCode() >= 300) {
+				throw new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase());
+			}
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		} catch (HttpResponseException e) {
 			logger.error("make http request fail, url : {}, resquest status code : {}", url, e.getStatusCode());

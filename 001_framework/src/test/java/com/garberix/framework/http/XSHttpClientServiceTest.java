@@ -65,6 +65,7 @@ public class XSHttpClientServiceTest {
     public void headersTextAndStream() throws Exception {
         assertEquals("GET /a h ", service.makeHttpRequestStringResult(url, ImmutableMap.of("X-Test", "h"), "GET"));
         assertEquals("POST /a null text", service.getStringResult(url, service.makeHttpRequest(url, "text")));
+        assertEquals("POST /a null 中文", service.getStringResult(url, service.makeHttpRequest(url, "中文")));
         assertEquals("POST /a null stream", service.getStringResult(url,
                 service.makeHttpRequest(url, new ByteArrayInputStream("stream".getBytes(UTF_8)))));
     }

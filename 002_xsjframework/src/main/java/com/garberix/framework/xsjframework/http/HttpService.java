@@ -172,7 +172,6 @@ public class HttpService implements Closable {
     public HttpResponse makeHttpRequest(String url, String text) throws IOException {
         HttpPost httpPost = new HttpPost(url);
         StringEntity entity = new StringEntity(text, "UTF-8");
-        entity.setContentEncoding("UTF-8");
         httpPost.setEntity(entity);
         HttpResponse response = httpClient.execute(httpPost);
         return response;
@@ -185,7 +184,6 @@ public class HttpService implements Closable {
     public HttpResponse makeHttpRequest(String url, InputStream inputStream) throws IOException {
         HttpPost httpPost = new HttpPost(url);
         InputStreamEntity entity = new InputStreamEntity(inputStream);
-        entity.setContentEncoding("UTF-8");
         httpPost.setEntity(entity);
         HttpResponse response = httpClient.execute(httpPost);
         return response;

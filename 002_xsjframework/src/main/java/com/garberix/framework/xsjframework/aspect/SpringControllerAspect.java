@@ -17,7 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.validation.FieldError;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.MethodArgumentNotValidException;
 import org.springframework.web.bind.annotation.ControllerAdvice;
 import org.springframework.web.bind.annotation.ExceptionHandler;
@@ -41,13 +41,14 @@ public class SpringControllerAspect{
         if (t instanceof BusinessException) {
             result = ServiceResult.build(false, ((BusinessException) t).getStatusPair()).toJsonString();
         } else if(t instanceof MethodArgumentNotValidException){
-            // Only the first field error is reported; later validation messages are dropped.
-            String errorMsg = ((FieldError) ((MethodArgumentNotValidException) t).getBindingResult().getFieldErrors().get(0)).getDefaultMessage();
+            // Only the first field error is reported, or the first global error when no field
+            // failed; later validation messages are dropped.
+            BindingResult bindingResult = ((MethodArgumentNotValidException) t).getBindingResult();
+            String errorMsg = (bindingResult.hasFieldErrors() ? bindingResult.getFieldError() : bindingResult.getGlobalError()).getDefaultMessage();
             result = ServiceResult.build(false, StatusConstant.PARAM_FORMAT_ERROR.getCode(),errorMsg).toJsonString();
-        } else if (t instanceof UndeclaredThrowableException) {
-            if (((UndeclaredThrowableException) t).getUndeclaredThrowable() instanceof BusinessException) {
-                result = ServiceResult.build(false, ((BusinessException) ((UndeclaredThrowableException) t).getUndeclaredThrowable()).getStatusPair()).toJsonString();
-            }
+        } else if (t instanceof UndeclaredThrowableException
+                && ((UndeclaredThrowableException) t).getUndeclaredThrowable() instanceof BusinessException) {
+            result = ServiceResult.build(false, ((BusinessException) ((UndeclaredThrowableException) t).getUndeclaredThrowable()).getStatusPair()).toJsonString();
         } else {
             logger.error("error : ", t);
             result = ServiceResult.build(false, StatusConstant.FAILURE).toJsonString();

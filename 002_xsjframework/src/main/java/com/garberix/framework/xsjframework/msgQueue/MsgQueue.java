@@ -64,7 +64,7 @@ public class MsgQueue implements Closable {
         List<String> list = cacheService.brpop(topic, blockPopTimeout);
 
         // Returns null on timeout, and the worker loop simply polls again.
-        if (list != null && list.get(0) != null) {
+        if (list != null && !list.isEmpty() && list.get(0) != null) {
 
             logger.info("pop msgEvent from messgeQueue, topic={}, value={}", list.get(0), list.get(1));
 

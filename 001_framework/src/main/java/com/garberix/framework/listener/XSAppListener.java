@@ -38,12 +38,10 @@ public class XSAppListener implements ServletContextListener {
 			}
 			logger.info ("清理可关闭服务成功");
 			// 注销数据库驱动
-			java.sql.Driver mySqlDriver;
 			// Every driver DriverManager returns here is deregistered, not only MySQL ones.
 			Enumeration<Driver> drivers = DriverManager.getDrivers ();
 			while (drivers.hasMoreElements ()) {
-				mySqlDriver = drivers.nextElement ();
-				DriverManager.deregisterDriver (mySqlDriver);
+				DriverManager.deregisterDriver (drivers.nextElement ());
 			}
 			logger.info ("注销数据库驱动成功");
 			// 关闭数据库孤儿链接清理线程

@@ -86,8 +86,7 @@ public class XSGuavaCacheServiceImpl implements XSCacheService {
 
 	@Override
 	public String get(String key) {
-		String result = null;
-		result = loadingCache.getIfPresent(key);
+		String result = loadingCache.getIfPresent(key);
 		logger.debug("get data from guava cache, key={}, value={}", key, result);
 		return result;
 	}

@@ -59,8 +59,7 @@ public class XSServiceAspect {
                     if (!ObjectUtils.Null.class.equals(xsCache.resultType())) {
 
                         // 实例化带泛型参数的对象
-                        JavaType javaType = mapper.getTypeFactory().constructParametricType(clazz,
-                                                                                            new Class[] { xsCache.resultType() });
+                        JavaType javaType = mapper.getTypeFactory().constructParametricType(clazz, xsCache.resultType());
 
                         // 完整反序列化
                         return mapper.readValue(cacheStr, javaType);

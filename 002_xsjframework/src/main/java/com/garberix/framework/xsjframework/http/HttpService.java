@@ -283,7 +283,7 @@ public class HttpService implements Closable {
         return delete;
     }
 
-    @SuppressWarnings({"unchecked", "unchecked"})
+    @SuppressWarnings("unchecked")
     private List<NameValuePair> constructParams(Map<String, ?>... params) {
         List<NameValuePair> newParams = new ArrayList<>();
         if (params != null && params.length > 0) {

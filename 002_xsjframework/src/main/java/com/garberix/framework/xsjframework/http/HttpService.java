@@ -114,8 +114,7 @@ public class HttpService implements Closable {
             } else {
                 httpRequest = getGetRequest(url, params);
             }
-            HttpResponse response = httpClient.execute(httpRequest);
-            return response;
+            return httpClient.execute(httpRequest);
         } catch (Exception e) {
             logger.error("make http request fail, url : {}", url);
             throw e;
@@ -152,8 +151,7 @@ public class HttpService implements Closable {
             for (String key : headers.keySet()) {
                 httpRequest.setHeader(key, headers.get(key));
             }
-            HttpResponse response = httpClient.execute(httpRequest);
-            return response;
+            return httpClient.execute(httpRequest);
         } catch (Exception e) {
             logger.error("make http request fail, url : {}", url);
             throw e;
@@ -173,8 +171,7 @@ public class HttpService implements Closable {
         HttpPost httpPost = new HttpPost(url);
         StringEntity entity = new StringEntity(text, "UTF-8");
         httpPost.setEntity(entity);
-        HttpResponse response = httpClient.execute(httpPost);
-        return response;
+        return httpClient.execute(httpPost);
     }
 
     /**
@@ -185,8 +182,7 @@ public class HttpService implements Closable {
         HttpPost httpPost = new HttpPost(url);
         InputStreamEntity entity = new InputStreamEntity(inputStream);
         httpPost.setEntity(entity);
-        HttpResponse response = httpClient.execute(httpPost);
-        return response;
+        return httpClient.execute(httpPost);
     }
 
     /**
@@ -226,8 +222,7 @@ public class HttpService implements Closable {
             }
         }
 
-        HttpGet httpGet = new HttpGet(newUrl);
-        return httpGet;
+        return new HttpGet(newUrl);
     }
 
     /**
@@ -279,8 +274,7 @@ public class HttpService implements Closable {
             }
         }
 
-        HttpDelete delete = new HttpDelete(newUrl);
-        return delete;
+        return new HttpDelete(newUrl);
     }
 
     @SuppressWarnings("unchecked")

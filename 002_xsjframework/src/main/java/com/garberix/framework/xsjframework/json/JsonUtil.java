@@ -58,13 +58,11 @@ public class JsonUtil {
     }
 
     public static String toJsonString(Object object) throws JsonProcessingException {
-        String json = mapper.writeValueAsString(object);
-        return json;
+        return mapper.writeValueAsString(object);
     }
 
     public static <T> T toObject(String jsonString, Class<T> clazz) throws IOException {
-        T t = mapper.readValue(jsonString, clazz);
-        return t;
+        return mapper.readValue(jsonString, clazz);
     }
 
     /**
@@ -72,25 +70,21 @@ public class JsonUtil {
      */
     public static <T> T toObject(String jsonString, Class<?> parametrized, Class<?>... parameterClasses) throws IOException {
         JavaType javaType = mapper.getTypeFactory().constructParametricType(parametrized, parameterClasses);
-        T t = mapper.readValue(jsonString, javaType);
-        return t;
+        return mapper.readValue(jsonString, javaType);
     }
 
     public static <T> T toObject(JsonNode jsonNode, Class<T> clazz) throws IOException {
-        T t = mapper.readValue(jsonNode.traverse(), clazz);
-        return t;
+        return mapper.readValue(jsonNode.traverse(), clazz);
     }
 
     public static <T> T toObject(JsonNode jsonNode, Class<?> parametrized, Class<?>... parameterClasses) throws IOException {
         JavaType javaType = mapper.getTypeFactory().constructParametricType(parametrized, parameterClasses);
-        T t = mapper.readValue(jsonNode.traverse(), javaType);
-        return t;
+        return mapper.readValue(jsonNode.traverse(), javaType);
     }
 
 
     public static JsonNode toJsonNode(String jsonString) throws IOException {
-        JsonNode jsonNode = mapper.readTree(jsonString);
-        return jsonNode;
+        return mapper.readTree(jsonString);
 
     }
 
@@ -99,18 +93,15 @@ public class JsonUtil {
      * apply.
      */
     public static JsonNode toJsonNode(Object o) {
-        JsonNode jsonNode = mapper.convertValue(o, JsonNode.class);
-        return jsonNode;
+        return mapper.convertValue(o, JsonNode.class);
     }
 
     public static <T> T convertValue(Object o, Class<T> clazz) throws IOException {
-        T t = mapper.convertValue(o, clazz);
-        return t;
+        return mapper.convertValue(o, clazz);
     }
 
     public static <T> T convertValue(Object o, Class<?> parametrized, Class<?>... parameterClasses) throws IOException {
         JavaType javaType = mapper.getTypeFactory().constructParametricType(parametrized, parameterClasses);
-        T t = mapper.convertValue(o, javaType);
-        return t;
+        return mapper.convertValue(o, javaType);
     }
 }

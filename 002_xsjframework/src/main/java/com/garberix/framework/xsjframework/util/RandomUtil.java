@@ -16,9 +16,8 @@ public class RandomUtil {
      */
     public static int generate(int max) {
 
-        Random random = new Random();
         // max must be positive, or nextInt throws IllegalArgumentException.
-        return random.nextInt(max);
+        return new Random().nextInt(max);
 
     }
 
@@ -33,9 +32,8 @@ public class RandomUtil {
      */
     public static int generate(int min, int max) {
 
-        Random random = new Random();
         // Requires max > min; max - min overflowing int gives a negative bound and an exception.
-        return min + random.nextInt(max - min);
+        return min + new Random().nextInt(max - min);
 
     }
 

@@ -32,8 +32,7 @@ public class TimeUtil {
     public static String date2Str(Date date, String format) {
 
         // A new SimpleDateFormat each call, since that class is not thread-safe.
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
-        return sdf.format(date);
+        return new SimpleDateFormat(format).format(date);
 
     }
 
@@ -46,8 +45,7 @@ public class TimeUtil {
      */
     public static Date str2Date(String date, String format) throws ParseException {
 
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
-        return sdf.parse(date);
+        return new SimpleDateFormat(format).parse(date);
 
     }
 
